@@ -131,9 +131,10 @@ public final class TargetLoader {
         return switch (type) {
             case ITEM -> {
                 // Only item names are lowercased. Locale.ROOT keeps the case mapping independent
-                // of the server locale.
+                // of the server locale. The entry takes the material's key, the name item claims
+                // are made under, so "DIAMOND" loads as "diamond".
                 Material m = Registry.MATERIAL.get(NamespacedKey.minecraft(rawName.toLowerCase(java.util.Locale.ROOT)));
-                yield m != null ? TargetEntry.item(rawName, points, notes, m) : null;
+                yield m != null ? TargetEntry.item(m.getKey().getKey(), points, notes, m) : null;
             }
             case ENCHANTMENT -> {
                 String enchKey;
@@ -150,7 +151,10 @@ public final class TargetLoader {
                         yield null;
                     }
                     enchKey = noLevel.group(1);
-                    level = 1; // no _N suffix defaults to level 1
+                    // No _N suffix defaults to level 1, and the name gains the "_1" that enchantment
+                    // claims carry, so "enchanted_book__mending" loads as "enchanted_book__mending_1".
+                    level = 1;
+                    rawName = rawName + "_1";
                 }
                 Enchantment ench = Registry.ENCHANTMENT.get(NamespacedKey.minecraft(enchKey));
                 yield ench != null ? TargetEntry.enchantment(rawName, points, notes, ench, level) : null;

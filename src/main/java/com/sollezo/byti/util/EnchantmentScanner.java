@@ -42,7 +42,7 @@ public final class EnchantmentScanner {
         return out;
     }
 
-    private static String toRawName(Enchantment enchantment, int level) {
+    public static String toRawName(Enchantment enchantment, int level) {
         // Only the key path is used, dropping the namespace: silk_touch at level 1 becomes
         // "enchanted_book__silk_touch_1".
         return "enchanted_book__" + enchantment.getKey().getKey() + "_" + level;

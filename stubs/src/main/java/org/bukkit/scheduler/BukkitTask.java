@@ -1,0 +1,11 @@
+/* Stand-in for the Paper server API (no registry serves it here): only what the plug-in and the stand-in server call. */
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    boolean isCancelled();
+
+    /** Stops the task; allowed from inside its own run. */
+    void cancel();
+}
