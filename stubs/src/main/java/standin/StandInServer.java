@@ -3,6 +3,8 @@ package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +56,8 @@ final class StandInServer implements Server {
     private final StandInWorld world = new StandInWorld("world");
     private final StandInConsole console = new StandInConsole(this);
     private final Map<String, StandInPlayer> online = new LinkedHashMap<>();
-    private final Map<UUID, StandInPlayer> everJoined = new HashMap<>();
+    /** The name of every player who has ever joined, kept in usercache.yml as the server's user cache is. */
+    private final Map<String, Object> userCache = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<StandInBossBar> bossBars = new ArrayList<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
@@ -65,6 +68,11 @@ final class StandInServer implements Server {
         this.loader = loader;
         this.out = out;
         Bukkit.setServer(this);
+        try (InputStream in = Files.newInputStream(workDir.resolve("usercache.yml"))) {
+            if (new Yaml().load(in) instanceof Map<?, ?> cached) cached.forEach((id, name) -> userCache.put(id.toString(), name));
+        } catch (IOException e) {
+            // No players have joined in this folder yet.
+        }
     }
 
     /** Creates the main class that plugin.yml names, gives it plugins/&lt;name&gt;/ and its commands, and enables it. */
@@ -125,7 +133,12 @@ final class StandInServer implements Server {
         if (online.containsKey(name)) throw new IllegalArgumentException(name + " is already online");
         StandInPlayer player = new StandInPlayer(this, name, op, mode, new Location(world, 0.5, 64, 0.5));
         online.put(name, player);
-        everJoined.put(player.getUniqueId(), player);
+        userCache.put(player.getUniqueId().toString(), name);
+        try {
+            Files.writeString(workDir.resolve("usercache.yml"), new Yaml().dump(userCache));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
@@ -179,11 +192,10 @@ final class StandInServer implements Server {
 
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
-        StandInPlayer known = everJoined.get(id);
-        if (known != null) return known;
+        Object name = userCache.get(id.toString());
         return new OfflinePlayer() {
             @Override
-            public String getName() { return null; }
+            public String getName() { return name == null ? null : name.toString(); }
 
             @Override
             public UUID getUniqueId() { return id; }
