@@ -373,19 +373,19 @@ public final class BytiCommand implements CommandExecutor {
                 ? args[1].substring(0, args[1].length() - 1)
                 : args[1];
 
+        String validValues = Arrays.stream(GameManager.TIER_POINTS)
+                .mapToObj(p -> p + "p")
+                .collect(Collectors.joining(", "));
         int points;
         try {
             points = Integer.parseInt(pointsArg);
         } catch (NumberFormatException e) {
-            sender.sendMessage(ChatColor.RED + "That's not a valid point value. Example: /byti skip 20p");
+            sender.sendMessage(ChatColor.RED + "That's not a valid point value. Valid values: " + validValues);
             return true;
         }
 
         Tier tier = gameManager.tierByPoints(points);
         if (tier == null) {
-            String validValues = Arrays.stream(GameManager.TIER_POINTS)
-                    .mapToObj(p -> p + "p")
-                    .collect(Collectors.joining(", "));
             sender.sendMessage(ChatColor.RED + "There's no " + points + "-point tier. Valid values: " + validValues);
             return true;
         }
