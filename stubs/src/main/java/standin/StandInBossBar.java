@@ -23,19 +23,10 @@ final class StandInBossBar implements BossBar {
     }
 
     @Override
-    public String getTitle() { return title; }
-
-    @Override
     public void setTitle(String title) { this.title = title; }
 
     @Override
-    public BarColor getColor() { return color; }
-
-    @Override
     public void setColor(BarColor color) { this.color = color; }
-
-    @Override
-    public double getProgress() { return progress; }
 
     @Override
     public void setProgress(double progress) {

@@ -12,7 +12,6 @@ import org.bukkit.scheduler.BukkitTask;
 final class StandInScheduler implements BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
-    private int nextId = 1;
 
     @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
@@ -25,7 +24,7 @@ final class StandInScheduler implements BukkitScheduler {
     }
 
     private Task schedule(Plugin plugin, Runnable runnable, long delay, long period) {
-        Task task = new Task(nextId++, plugin, runnable, currentTick + Math.max(1, delay), period);
+        Task task = new Task(plugin, runnable, currentTick + Math.max(1, delay), period);
         tasks.add(task);
         return task;
     }
@@ -46,26 +45,18 @@ final class StandInScheduler implements BukkitScheduler {
     }
 
     private static final class Task implements BukkitTask {
-        final int id;
         final Plugin plugin;
         final Runnable runnable;
         final long period;
         long nextRun;
         boolean cancelled;
 
-        Task(int id, Plugin plugin, Runnable runnable, long nextRun, long period) {
-            this.id = id;
+        Task(Plugin plugin, Runnable runnable, long nextRun, long period) {
             this.plugin = plugin;
             this.runnable = runnable;
             this.nextRun = nextRun;
             this.period = period;
         }
-
-        @Override
-        public int getTaskId() { return id; }
-
-        @Override
-        public boolean isCancelled() { return cancelled; }
 
         @Override
         public void cancel() { cancelled = true; }

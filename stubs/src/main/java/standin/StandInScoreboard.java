@@ -75,12 +75,6 @@ final class StandInScoreboard implements Scoreboard {
         }
 
         @Override
-        public String getName() { return name; }
-
-        @Override
-        public String getDisplayName() { return displayName; }
-
-        @Override
         public void setDisplaySlot(DisplaySlot slot) {
             // A slot shows one objective at a time.
             objectives.values().forEach(o -> { if (o.slot == slot) o.slot = null; });
@@ -88,26 +82,11 @@ final class StandInScoreboard implements Scoreboard {
         }
 
         @Override
-        public DisplaySlot getDisplaySlot() { return slot; }
-
-        @Override
         public void numberFormat(NumberFormat format) { this.format = format; }
 
         @Override
         public Score getScore(String entry) {
-            return new Score() {
-                @Override
-                public String getEntry() { return entry; }
-
-                @Override
-                public int getScore() { return scores.getOrDefault(entry, 0); }
-
-                @Override
-                public void setScore(int score) { scores.put(entry, score); }
-
-                @Override
-                public boolean isScoreSet() { return scores.containsKey(entry); }
-            };
+            return score -> scores.put(entry, score);
         }
 
         @Override

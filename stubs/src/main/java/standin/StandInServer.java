@@ -53,7 +53,7 @@ final class StandInServer implements Server {
     private final StandInScheduler scheduler = new StandInScheduler();
     private final StandInPluginManager pluginManager = new StandInPluginManager(scheduler);
     private final ScoreboardManager scoreboards = StandInScoreboard.manager();
-    private final StandInWorld world = new StandInWorld("world");
+    private final StandInWorld world = new StandInWorld();
     private final StandInConsole console = new StandInConsole(this);
     private final Map<String, StandInPlayer> online = new LinkedHashMap<>();
     /** The name of every player who has ever joined, kept in usercache.yml as the server's user cache is. */
@@ -72,6 +72,13 @@ final class StandInServer implements Server {
             if (new Yaml().load(in) instanceof Map<?, ?> cached) cached.forEach((id, name) -> userCache.put(id.toString(), name));
         } catch (IOException e) {
             // No players have joined in this folder yet.
+        }
+        try (InputStream in = Files.newInputStream(workDir.resolve("level.yml"))) {
+            if (new Yaml().load(in) instanceof Map<?, ?> level && level.get("fullTime") instanceof Number time) {
+                world.setFullTime(time.longValue());
+            }
+        } catch (IOException e) {
+            // The world is new: its clock starts at 0.
         }
     }
 
@@ -120,9 +127,14 @@ final class StandInServer implements Server {
         return logger;
     }
 
-    /** Disables every plug-in, as the server does when it stops. */
+    /** Disables every plug-in and saves the world's clock in level.yml, as the server does when it stops. */
     void stop() {
         plugins.forEach(pluginManager::disablePlugin);
+        try {
+            Files.writeString(workDir.resolve("level.yml"), new Yaml().dump(Map.of("fullTime", world.getFullTime())));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     void deliver(String recipient, String text) {

@@ -12,19 +12,13 @@ import org.bukkit.generator.structure.Structure;
 
 /** The one world: its clock, and which structures stand on which chunks. */
 final class StandInWorld implements World {
-    private final String name;
     private final Map<Long, Set<Structure>> structuresByChunk = new HashMap<>();
     private long fullTime;
 
-    StandInWorld(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getName() { return name; }
-
     @Override
     public long getFullTime() { return fullTime; }
+
+    void setFullTime(long time) { this.fullTime = time; }
 
     void tick() { fullTime++; }
 

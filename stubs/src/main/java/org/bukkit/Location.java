@@ -18,23 +18,12 @@ public class Location implements Position {
 
     public World getWorld() { return world; }
 
-    public double getX() { return x; }
-
-    public double getY() { return y; }
-
-    public double getZ() { return z; }
-
     public int getBlockX() { return (int) Math.floor(x); }
-
-    public int getBlockY() { return (int) Math.floor(y); }
 
     public int getBlockZ() { return (int) Math.floor(z); }
 
     @Override
     public int blockX() { return getBlockX(); }
-
-    @Override
-    public int blockY() { return getBlockY(); }
 
     @Override
     public int blockZ() { return getBlockZ(); }

@@ -18,16 +18,6 @@ public final class NamespacedKey {
         return new NamespacedKey(MINECRAFT, key);
     }
 
-    /** "minecraft:stone" or "stone" (then in the minecraft namespace); null when it has no key. */
-    public static NamespacedKey fromString(String string) {
-        int colon = string.indexOf(':');
-        String ns = colon < 0 ? MINECRAFT : string.substring(0, colon);
-        String k = string.substring(colon + 1);
-        return k.isEmpty() || ns.isEmpty() ? null : new NamespacedKey(ns, k);
-    }
-
-    public String getNamespace() { return namespace; }
-
     public String getKey() { return key; }
 
     @Override

@@ -5,8 +5,6 @@ import io.papermc.paper.math.Position;
 import org.bukkit.generator.structure.Structure;
 
 public interface World {
-    String getName();
-
     /** Ticks since the world was made; unlike the time of day it never wraps. */
     long getFullTime();
 

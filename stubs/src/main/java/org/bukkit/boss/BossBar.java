@@ -6,15 +6,9 @@ import java.util.List;
 import org.bukkit.entity.Player;
 
 public interface BossBar {
-    String getTitle();
-
     void setTitle(String title);
 
-    BarColor getColor();
-
     void setColor(BarColor color);
-
-    double getProgress();
 
     /** Between 0.0 and 1.0; anything else is an IllegalArgumentException. */
     void setProgress(double progress);

@@ -17,23 +17,15 @@ import org.bukkit.potion.PotionType;
 /** A stack of one material, its enchantments, and a meta whose kind follows the material. */
 public class ItemStack {
     private final Material type;
-    private final int amount;
     private final Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
     private ItemMeta meta;
 
     public ItemStack(Material type) {
-        this(type, 1);
-    }
-
-    public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
         this.meta = metaFor(type);
     }
 
     public Material getType() { return type; }
-
-    public int getAmount() { return amount; }
 
     public Map<Enchantment, Integer> getEnchantments() { return Collections.unmodifiableMap(enchantments); }
 

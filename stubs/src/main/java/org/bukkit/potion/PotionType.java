@@ -8,8 +8,6 @@ import org.bukkit.NamespacedKey;
 
 /** Base potion types, each keyed minecraft:lowercase_name. */
 public enum PotionType implements Keyed {
-    WATER,
-    AWKWARD,
     SWIFTNESS,
     HEALING,
     STRONG_HEALING,

@@ -2,10 +2,6 @@
 package org.bukkit.scheduler;
 
 public interface BukkitTask {
-    int getTaskId();
-
-    boolean isCancelled();
-
     /** Stops the task; allowed from inside its own run. */
     void cancel();
 }

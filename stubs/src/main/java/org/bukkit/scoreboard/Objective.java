@@ -4,13 +4,7 @@ package org.bukkit.scoreboard;
 import io.papermc.paper.scoreboard.numbers.NumberFormat;
 
 public interface Objective {
-    String getName();
-
-    String getDisplayName();
-
     void setDisplaySlot(DisplaySlot slot);
-
-    DisplaySlot getDisplaySlot();
 
     void numberFormat(NumberFormat format);
 

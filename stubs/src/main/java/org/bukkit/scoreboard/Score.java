@@ -2,12 +2,5 @@
 package org.bukkit.scoreboard;
 
 public interface Score {
-    String getEntry();
-
-    int getScore();
-
     void setScore(int score);
-
-    /** Whether this entry has a score set in its objective. */
-    boolean isScoreSet();
 }

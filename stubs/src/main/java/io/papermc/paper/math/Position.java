@@ -4,7 +4,5 @@ package io.papermc.paper.math;
 public interface Position {
     int blockX();
 
-    int blockY();
-
     int blockZ();
 }

@@ -9,14 +9,12 @@ import org.bukkit.inventory.ItemStack;
 /** A click on a slot of an open inventory view; raw slots below the top inventory's size belong to it. */
 public class InventoryClickEvent extends InventoryEvent {
     private final InventoryType.SlotType slotType;
-    private final int rawSlot;
     private final Inventory clickedInventory;
     private final int whichSlot;
 
     public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot) {
         super(view);
         this.slotType = type;
-        this.rawSlot = slot;
         int topSize = view.getTopInventory().getSize();
         this.clickedInventory = slot < 0 ? null : slot < topSize ? view.getTopInventory() : view.getBottomInventory();
         this.whichSlot = slot < topSize ? slot : slot - topSize;
@@ -27,8 +25,6 @@ public class InventoryClickEvent extends InventoryEvent {
     public Inventory getClickedInventory() { return clickedInventory; }
 
     public InventoryType.SlotType getSlotType() { return slotType; }
-
-    public int getRawSlot() { return rawSlot; }
 
     /** The slot's index within the clicked inventory. */
     public int getSlot() { return whichSlot; }

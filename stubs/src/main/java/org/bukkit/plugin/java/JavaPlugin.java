@@ -3,7 +3,6 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -31,13 +30,11 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final String getName() { return name; }
 
-    @Override
     public final File getDataFolder() { return dataFolder; }
 
     @Override
     public final Logger getLogger() { return logger; }
 
-    @Override
     public final Server getServer() { return server; }
 
     @Override
@@ -61,9 +58,7 @@ public abstract class JavaPlugin implements Plugin {
         return command != null && command.getPlugin() == this ? command : null;
     }
 
-    @Override
     public void onEnable() {}
 
-    @Override
     public void onDisable() {}
 }
