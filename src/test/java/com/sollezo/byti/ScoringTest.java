@@ -41,13 +41,21 @@ class ScoringTest extends GameTest {
         }
     }
 
-    /** An undamaged boss goes to nobody; Carol, on no team, deals damage that counts for no one. */
+    /**
+     * An undamaged boss goes to nobody; Carol, on no team, deals damage that counts for no one. A boss
+     * killed before the start or after the win scores nothing.
+     */
     @Test
     void bossGoesToTheTeamWithMostDamageArrowsIncluded() throws Exception {
-        start("kill__wither,50,");
-        List<String> out = run("join Alice", "join Bob", "console /byti soloteams", "join Carol", "console /byti start",
-                "kill wither#1", "hit Alice wither#2 10", "hit Bob wither#2 6 arrow", "hit Bob wither#2 6 arrow",
-                "hit Carol wither#2 50", "kill wither#2 Alice");
+        start("cobblestone,1,", "kill__wither,50,");
+        List<String> out = run("join Alice", "join Bob", "console /byti soloteams", "join Carol",
+                "console /byti set goal 1", "hit Alice wither#1 20", "kill wither#1 Alice", "console /byti start",
+                "pickup Alice cobblestone", "hit Bob wither#2 10", "kill wither#2 Bob");
+        assertEquals(List.of("Alice: Cobblestone (+1 pts)"), claims(out));
+        assertEquals(List.of("[console] [BYTI] Alice wins with 1 points!"), ends(out));
+        out = run("console /byti reset", "console /byti start",
+                "kill wither#3", "hit Alice wither#4 10", "hit Bob wither#4 6 arrow", "hit Bob wither#4 6 arrow",
+                "hit Carol wither#4 50", "kill wither#4 Alice");
         assertEquals(List.of("Bob: Wither (+50 pts)"), claims(out));
     }
 

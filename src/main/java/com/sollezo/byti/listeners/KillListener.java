@@ -85,7 +85,10 @@ public final class KillListener implements Listener {
         if (active.isBoss()) {
             Map<Team, Double> damage = damageTracker.damageFor(victim.getUniqueId());
             List<Team> contenders = new ArrayList<>(damage.keySet());
-            scoreManager.awardBossKill(tier, contenders, damage);
+            // No claims count while the game is not running, as in ClaimHelper.
+            if (gameManager.isGameRunning()) {
+                scoreManager.awardBossKill(tier, contenders, damage);
+            }
             // Cleared after awarding, so the victim's damage record does not persist.
             damageTracker.clear(victim.getUniqueId());
         } else {
