@@ -59,7 +59,7 @@ class CommandTest extends GameTest {
     @Test
     void startMakesSoloTeamsWhenThereAreNoneSaysTheGoalAndSaves() throws Exception {
         start();
-        has(run("join Alice", "join Bob", "Alice /byti start"), "[Alice] [BYTI] Game started! Goal: 200 points.",
+        has(run("join Alice op", "join Bob", "Alice /byti start"), "[Alice] [BYTI] Game started! Goal: 200 points.",
                 "[Alice] [BYTI] No teams were set up — created a solo team for each of the 2 online player(s) automatically.");
         String yml = saved();
         assertTrue(yml.contains("running: true") && yml.contains("name: Alice") && yml.contains("name: Bob"), yml);
@@ -70,7 +70,10 @@ class CommandTest extends GameTest {
     @Test
     void resetRefillsTiersZeroesScoresAndSaves() throws Exception {
         start("cobblestone,1,");
-        has(run("join Alice", "Alice /byti start", "pickup Alice cobblestone"), "[console] [BYTI] Alice claimed Cobblestone (+1 pts)");
+        has(run("join Alice op", "join Bob", "Alice /byti start", "pickup Alice cobblestone"), "[console] [BYTI] Alice claimed Cobblestone (+1 pts)");
+        // Only an op or the console starts, resets or sets up the game.
+        has(run("Bob /byti reset", "Bob /byti set goal 1", "Alice /byti team list"),
+                "[Bob] Only an op can start, reset or set up the game.", "[Alice] Alice (1 pts): Alice");
         Files.delete(data().resolve("gamestate.yml"));
         has(run("Alice /byti reset", "Alice /byti team list"), "[Alice] [BYTI] All tiers refilled, all scores reset.",
                 "[Alice] Alice (0 pts): Alice");
@@ -80,7 +83,7 @@ class CommandTest extends GameTest {
     @Test
     void setGoalTakesANumber() throws Exception {
         start();
-        has(run("join Alice", "Alice /byti set goal 50", "Alice /byti set goal fifty", "tick 20", "show Alice"),
+        has(run("join Alice op", "Alice /byti set goal 50", "Alice /byti set goal fifty", "tick 20", "show Alice"),
                 "[Alice] [BYTI] Point goal set to 50.", "[Alice] That's not a number.", "[Alice] tab header: Beat You to It | Goal: 50 pts | ");
     }
 

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Scoreboard;
 import org.junit.jupiter.api.Test;
 
@@ -34,8 +35,13 @@ class DisplayTest extends GameTest {
     void sidebarShowsTiersWithTypeLetterAndColourOnlyWhileRunningAndOn() throws Exception {
         start("kill__zombie,1,", "enchanted_book__sharpness_3,2,", "potion__swiftness,3,",
                 "structure_village_plains,5,", "adv__story__mine_stone,7,", "diamond,10,");
+        // A sidebar on the shared main scoreboard isn't this plug-in's: it stays, for everyone.
+        Scoreboard main = Bukkit.getScoreboardManager().getMainScoreboard();
+        Objective shared = main.registerNewObjective("kills", "dummy", "Kills");
+        shared.setDisplaySlot(DisplaySlot.SIDEBAR);
         run("join Alice", "console /byti soloteams", "tick 20");
         assertEquals(List.of(), sidebar());
+        assertEquals(shared, main.getObjective(DisplaySlot.SIDEBAR));
         List<String> lines = List.of("&71p &f» &cZombie (k)", "&72p &f» &9Sharpness III (e)",
                 "&73p &f» &dPotion: Swiftness (p)", "&75p &f» &6Village Plains (s)", "&77p &f» &aStone Age (a)",
                 "&710p &f» &fDiamond", "&720p &f» &8Exhausted", "&730p &f» &8Exhausted", "&740p &f» &8Exhausted",

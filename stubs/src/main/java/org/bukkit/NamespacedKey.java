@@ -10,6 +10,10 @@ public final class NamespacedKey {
     private final String key;
 
     public NamespacedKey(String namespace, String key) {
+        // As on the server, a key holds only lowercase letters, digits and / . _ -
+        if (key.isEmpty() || !key.chars().allMatch(c -> c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || "/._-".indexOf(c) >= 0)) {
+            throw new IllegalArgumentException("Invalid key. Must be [a-z0-9/._-]: " + namespace + ":" + key);
+        }
         this.namespace = namespace;
         this.key = key;
     }

@@ -70,6 +70,12 @@ public final class BytiCommand implements CommandExecutor {
             return true;
         }
 
+        // Starting, resetting and the game settings are admin actions: an op or the console.
+        if (List.of("start", "reset", "set").contains(args[0].toLowerCase()) && !sender.isOp()) {
+            sender.sendMessage(ChatColor.RED + "Only an op can start, reset or set up the game.");
+            return true;
+        }
+
         switch (args[0].toLowerCase()) {
             case "start" -> {
                 if (teamManager.allTeams().isEmpty()) {

@@ -100,7 +100,13 @@ public final class TargetLoader {
 
                 // Points are not range-checked, so zero and negative values are accepted.
                 TargetType type = TargetType.classify(rawName);
-                TargetEntry resolved = resolve(rawName, type, points, notes);
+                TargetEntry resolved;
+                try {
+                    resolved = resolve(rawName, type, points, notes);
+                } catch (IllegalArgumentException e) {
+                    // A key part that no registry key can hold (an uppercase letter, a space) matches nothing.
+                    resolved = null;
+                }
                 if (resolved == null) {
                     rejected.add(rawName + ": no matching " + type + " found in this server's registries");
                     continue;

@@ -147,6 +147,9 @@ public final class DisplayManager
     private void clearSidebar(Player player)
     {
         Scoreboard board = player.getScoreboard();
+        // The shared main scoreboard never holds this sidebar, and unregistering there would
+        // remove the objective for everyone, so it is left alone.
+        if (board == Bukkit.getScoreboardManager().getMainScoreboard()) { return; }
         // Only the objective in the sidebar slot is removed; other objectives on the player's
         // board stay.
         Objective  obj   = board.getObjective(DisplaySlot.SIDEBAR);

@@ -34,12 +34,13 @@ class TargetLoaderTest extends GameTest {
         Path f = dir.resolve("t.csv");
         Files.writeString(f, "name,points,notes\nnocomma\n\n,3\ndiamond, \ndiamond,ten\nnot_a_block,1\n"
                 + "enchanted_book__nope_2,1\nadv__story__nope,1\nstructure_nope,1\nkill__nope,1\npotion__nope,1\n"
+                + "kill__Zombie,1\npotion__long swiftness,1\n"
                 + "\"DIAMOND\",7,\"rare, shiny\"\nstructure_woodland_mansion,40,\nenchanted_book__mending,40,\n");
         TargetLoader.LoadResult r = loader.load(f, null);
         assertEquals(List.of("line 2 (nocomma): malformed row, expected at least name,points",
                 "line 4: blank name or points", "line 5: blank name or points",
                 "diamond: points value \"ten\" is not a number"), r.rejected().subList(0, 4));
-        assertEquals(List.of("ITEM", "ENCHANTMENT", "ADVANCEMENT", "STRUCTURE", "KILL", "POTION"),
+        assertEquals(List.of("ITEM", "ENCHANTMENT", "ADVANCEMENT", "STRUCTURE", "KILL", "POTION", "KILL", "POTION"),
                 r.rejected().stream().skip(4).map(s -> s.replaceAll(".*: no matching (\\w+) found.*", "$1")).toList());
         assertEquals(List.of("diamond", "structure_woodland_mansion", "enchanted_book__mending_1"),
                 r.valid().stream().map(TargetEntry::rawName).toList());
