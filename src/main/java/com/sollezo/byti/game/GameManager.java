@@ -175,15 +175,15 @@ public final class GameManager
         if (timerBasis == TimerBasis.REAL_TIME)
         {
             long elapsedMillis = System.currentTimeMillis() - gameStartRealMillis;
-            // Cast to long before multiplying. With a 30 min limit (1,800,000 ms) and 90,500 ms
-            // elapsed, the result is 1709 s, truncated.
-            long limitMillis   = (long) timeLimit * 60_000L;
+            // The long factor makes the product long. With a 30 min limit (1,800,000 ms) and
+            // 90,500 ms elapsed, the result is 1709 s, truncated.
+            long limitMillis   = timeLimit * 60_000L;
             return Math.max(0L, (limitMillis - elapsedMillis) / 1000L);
         }
 
         // IN_GAME_DAYS basis: compare world full-time ticks to limit expressed in days
         long elapsedTicks = referenceWorldFullTime() - gameStartWorldFullTime;
-        long limitTicks   = (long) timeLimit * 24000L;
+        long limitTicks   = timeLimit * 24000L;
         long remainingTicks = Math.max(0L, limitTicks - elapsedTicks);
         // 20 ticks per second: one full day of 24000 ticks left gives 1200 s.
         return remainingTicks / 20L;
