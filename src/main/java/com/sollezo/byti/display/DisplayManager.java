@@ -212,12 +212,11 @@ public final class DisplayManager
             return;
         }
 
-        String scoreLine = top.stream()
-                              .map(t -> ChatColor.AQUA    + t.name() +
-                                        ChatColor.WHITE   + ": " + t.score() + "pts")
-                              .collect(Collectors.joining(ChatColor.GRAY + "  |  "));
+        String title = top.stream()
+                          .map(t -> ChatColor.AQUA    + t.name() +
+                                    ChatColor.WHITE   + ": " + t.score() + "pts")
+                          .collect(Collectors.joining(ChatColor.GRAY + "  |  "));
 
-        String title = scoreLine;
         // Remaining time is appended for TIMED and COMBINED, and only while a game runs.
         if (gameManager.gameFormat() != GameFormat.POINTS && gameManager.isGameRunning())
         {
